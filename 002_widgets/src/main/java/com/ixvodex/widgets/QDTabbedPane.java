@@ -1,0 +1,31 @@
+package com.ixvodex.widgets;
+
+import javax.swing.JTabbedPane;
+
+public class QDTabbedPane extends JTabbedPane
+{
+	public QDTabbedPane()
+	{
+		super();
+		init();
+	}
+
+	public QDTabbedPane(int top)
+	{
+		super(top);
+		init();
+	}
+
+	public QDTabbedPane(int top, int tabPolicy)
+	{
+		super(top, tabPolicy);
+		init();
+	}
+	
+	private void init()
+	{
+		setBackground(QDStdUI.getBackground());
+		// Each pane gets its own QDTabUI, because that UI keeps per-pane paint state.
+		setUI(new QDTabUI());
+	}
+}
