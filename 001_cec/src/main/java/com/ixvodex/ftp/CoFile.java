@@ -1,0 +1,9 @@
+package com.ixvodex.ftp;
+
+/**
+ * A file of a file system that may be remote.
+ */
+public interface CoFile
+{
+	String getName();
+}
