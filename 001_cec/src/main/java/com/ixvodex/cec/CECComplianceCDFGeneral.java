@@ -102,7 +102,11 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 		versionPanel.add(new QDLabel("<HTML>Version 1.0 for 1.3c CTS<br>(Based on Test Management<br>Environment Version 1.345)"));
 		helpPanel.add(new QDLabel("<HTML>Set up your general CDF first.<p>Your general CDF should describe<br>which devices you support.<p>Your device selection determines<br>which tabs are available to you.</HTML>"),gbc);
 		cdfToolsPanel.add(saveBtn,BorderLayout.PAGE_START);
-		cdfToolsPanel.add(loadBtn,BorderLayout.CENTER);
+		// Both load buttons share the middle row, so the CSV import can be reached.
+		final QDPanel loadPanel = new QDPanel(new GridLayout(2,1));
+		loadPanel.add(loadBtn);
+		loadPanel.add(csvLoadBtn);
+		cdfToolsPanel.add(loadPanel,BorderLayout.CENTER);
 		cdfToolsPanel.add(useBtn,BorderLayout.PAGE_END);
 		
 		gbc.gridx = 0;

@@ -7,6 +7,7 @@ import com.ixvodex.ftp.FtpFile;
 import com.ixvodex.std.InstrumentResponse;
 import com.ixvodex.std.RemoteInstrument;
 import com.ixvodex.std.SocketConnection;
+import com.ixvodex.std.StdConnectionManager;
 import com.ixvodex.widgets.QDButton;
 import com.ixvodex.widgets.QDLabel;
 import com.ixvodex.widgets.QDPanel;
@@ -26,11 +27,13 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -616,6 +619,22 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 		this.add(m_mainTabs, con);
 		con.gridy = 1;
 		this.add(statusRow, con);
+	}
+
+	public static void main(String[] args) {
+		try { // Set the Java Look and Feel
+			UIManager.setLookAndFeel("com.ixvodex.laf.QDILookAndFeel");
+		} catch (Exception e) {
+		}
+		JFrame frame = new JFrame("Quantum Data CEC Compliance Test");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		CECComplianceMain panel = new CECComplianceMain();
+		// Connect to the instrument
+		panel.SetInstrument(CECGUI.setInstrument(new StdConnectionManager(panel)));
+		frame.getContentPane().add(panel);
+		frame.pack();
+		frame.setLocationRelativeTo(null); // Center on screen
+		frame.setVisible(true);
 	}
 
 	public void SetInstrument(RemoteInstrument instrument) {

@@ -31,12 +31,15 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor
     this.tree = tree;
   }
 
+  // The node being edited. The click changes this node itself, so others that hold it see the change.
+  CheckBoxNode checkNode;
+
   public Object getCellEditorValue() 
   {
-    // The renderer's check box already holds the state after the click, so the value is rebuilt
-    // from its text and selection.
+    // The renderer's check box already holds the state after the click, so the edited node takes
+    // its selection.
     QDCheckBox check = renderer.getLeafRenderer();
-    CheckBoxNode checkNode = new CheckBoxNode(check.getText(), check.isSelected());
+    checkNode.setSelected(check.isSelected());
     return checkNode;
   }
 
@@ -70,6 +73,8 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor
   {
     // The cell is rendered as selected, so the cell being edited shows the selection colors.
     Component editor = renderer.getTreeCellRendererComponent(tree, value, true, expanded, leaf, row, true);
+    // isCellEditable lets only leaves holding a CheckBoxNode be edited.
+    checkNode = (CheckBoxNode) ((DefaultMutableTreeNode) value).getUserObject();
 
     // Editor Listener
     ItemListener itemListener = new ItemListener() 
