@@ -58,6 +58,7 @@ public class Instrument
 	private final Port[] m_ports;
 	private final File m_cdfFolder;
 	private final List<String> m_bus = new ArrayList<String>();
+	private final List<String> m_received = new ArrayList<String>();
 
 	// Compliance run
 	private final List<String> m_queue = new ArrayList<String>();
@@ -81,8 +82,15 @@ public class Instrument
 		m_cdfFolder = cdfFolder;
 	}
 
+	/** Every line received so far, for the programs' tests. */
+	public synchronized List<String> getReceived()
+	{
+		return new ArrayList<String>(m_received);
+	}
+
 	public synchronized String execute(String line)
 	{
+		m_received.add(line);
 		StringBuilder reply = new StringBuilder();
 		for (String command : line.split(";"))
 		{
