@@ -14,8 +14,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Touch keyboard or number pad. Keys edit m_buffer, which is copied into m_text after each change.
- * Enter and Cancel stop the dialog through the stored context.
+ * Touch keyboard or number pad. Keys edit m_buffer at the edit position m_pos, and m_buffer is
+ * copied into m_text after each change. Enter and Cancel stop the dialog through the stored
+ * context.
  */
 public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListener
 {
@@ -34,6 +35,10 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
     private Font m_font = new Font("Monospaced", Font.BOLD, 20);
     private IStdDialogContext m_ctx = null;
 	private StringBuffer m_buffer = new StringBuffer();
+	// Where keys, Space and Backspace act: the end of the text unless Left or Right moved it.
+	private int m_pos = 0;
+	// Ins switches between inserting at m_pos and overwriting there.
+	private boolean m_overwrite = false;
 	private KeyHandler m_keyHandler = new KeyHandler();
 	private boolean m_isNumeric;
 	
@@ -205,15 +210,35 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 	}
 	
 	/**
-	 * Replaces the whole edit buffer. The caret is only moved when the text is non-empty.
+	 * Replaces the whole edit buffer, with the edit position at its end.
 	 */
 	public void setText(String text)
 	{
 		m_buffer = new StringBuffer(text);
+		m_pos = m_buffer.length();
+		showText();
+	}
+
+	/**
+	 * Shows the buffer, with the caret at the edit position.
+	 */
+	private void showText()
+	{
 		m_text.setText(m_buffer.toString());
-		if (m_buffer.length() > 0){
-			m_text.setCaretPosition(m_buffer.length() - 1);
+		m_text.setCaretPosition(m_pos);
+	}
+
+	/**
+	 * Inserts the key's text at the edit position, or overwrites the character there.
+	 */
+	private void typeKey(String key)
+	{
+		if (m_overwrite && m_pos < m_buffer.length()){
+			m_buffer.deleteCharAt(m_pos);
 		}
+		m_buffer.insert(m_pos, key);
+		m_pos += key.length();
+		showText();
 	}
 	
 	@Override
@@ -245,19 +270,28 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 		}else if(cmd.equalsIgnoreCase("cancel")){
 			m_ctx.stop("cancel");
 		}else if(cmd.equalsIgnoreCase("space")){
-			m_buffer.append(" ");
-			m_text.setText(m_buffer.toString());
-			m_text.setCaretPosition(m_buffer.length() - 1);
+			typeKey(" ");
 		}else if(cmd.equalsIgnoreCase("Backspace")){
-			// On an empty buffer there is nothing to delete, and the field is left untouched.
-			int len = m_buffer.length();
-			if (len > 0){
-				m_buffer.deleteCharAt(m_buffer.length() - 1);
-				m_text.setText(m_buffer.toString());
-				if (len > 1){
-					m_text.setCaretPosition(m_buffer.length() - 1);
-				}
+			// At the start of the text there is nothing to delete, and the field is left untouched.
+			if (m_pos > 0){
+				m_buffer.deleteCharAt(--m_pos);
+				showText();
 			}
+		}else if(cmd.equalsIgnoreCase("Delete")){
+			if (m_pos < m_buffer.length()){
+				m_buffer.deleteCharAt(m_pos);
+				showText();
+			}
+		}else if(cmd.equalsIgnoreCase("Left")){
+			m_pos = Math.max(m_pos - 1, 0);
+			showText();
+		}else if(cmd.equalsIgnoreCase("Right")){
+			m_pos = Math.min(m_pos + 1, m_buffer.length());
+			showText();
+		}else if(cmd.equalsIgnoreCase("Insert")){
+			m_overwrite = !m_overwrite;
+		}else if(cmd.equalsIgnoreCase("Clear")){
+			setText("");
 		}
 	}
 
@@ -271,7 +305,7 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 	}
 
 	/**
-	 * Appends the pressed key's face for the current caps state. It is only attached to
+	 * Types the pressed key's face for the current caps state. It is only attached to
 	 * KeyButtons, in addKey, so the cast holds.
 	 */
 	class KeyHandler extends AbstractAction
@@ -284,9 +318,7 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 		@Override
 		public void actionPerformed(ActionEvent evt) {
 			KeyButton btn = (KeyButton) evt.getSource();
-			m_buffer.append(btn.getKey(m_capsOn));
-			m_text.setText(m_buffer.toString());
-			m_text.setCaretPosition(m_buffer.length() - 1);
+			typeKey(btn.getKey(m_capsOn));
 		}
 	}
 

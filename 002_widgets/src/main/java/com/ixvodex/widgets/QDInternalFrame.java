@@ -157,12 +157,16 @@ public class QDInternalFrame extends JInternalFrame {
 			notSelectedTitleColor = QDStdUI.getButtonDark();
 			notSelectedTextColor = Color.lightGray;
 
-			maxIcon = QDStdUI.m_frameMaximizeIcon;
-			minIcon = QDStdUI.m_frameMinimizeIcon;
-			// The iconify button uses the same image as minimize.
-			iconIcon = minIcon;
+			// Without the frame images, the icons set by super stay, since the title pane cannot
+			// lay out buttons without icons.
+			if (QDStdUI.m_frameCloseIcon != null) {
+				maxIcon = QDStdUI.m_frameMaximizeIcon;
+				minIcon = QDStdUI.m_frameMinimizeIcon;
+				// The iconify button uses the same image as minimize.
+				iconIcon = minIcon;
 
-			closeIcon = QDStdUI.m_frameCloseIcon;
+				closeIcon = QDStdUI.m_frameCloseIcon;
+			}
 		}
 
 	}
