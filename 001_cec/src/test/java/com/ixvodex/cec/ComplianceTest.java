@@ -167,7 +167,7 @@ class ComplianceTest
 		save("my file?");
 		Ui.answer("Is <b>my_fileQ</b> acceptable?", "Yes");
 		File saved = new File(cdfFolder, "my_fileQ.xml");
-		Ui.waitFor(() -> saved.isFile(), saved.getName());
+		Ui.settle();
 		String xml = read(saved);
 		assertTrue(xml.contains("<HEADER TYPE=\"CDF\" VERSION=\"1.0\"/>"), xml);
 		assertTrue(xml.contains("<SupportedDev>0</SupportedDev>"), xml);
@@ -176,7 +176,8 @@ class ComplianceTest
 		tickDevice(3, true);
 		save("my_fileQ");
 		Ui.answer("already exists", "Yes");
-		Ui.waitFor(() -> read(saved).contains("<DeviceIndex>3</DeviceIndex>"), "the overwrite");
+		Ui.settle();
+		assertTrue(read(saved).contains("<DeviceIndex>3</DeviceIndex>"), "the overwrite");
 		tickDevice(0, false);
 		tickDevice(3, false);
 	}
@@ -209,7 +210,7 @@ class ComplianceTest
 		tickDevice(2, true);
 		Ui.onEdt(digitalTuner::doClick);
 		save("loadme");
-		Ui.waitFor(() -> new File(cdfFolder, "loadme.xml").isFile(), "loadme.xml");
+		Ui.settle();
 
 		Ui.onEdt(() -> make.setText(""));
 		tickDevice(0, false);
@@ -217,7 +218,8 @@ class ComplianceTest
 		Ui.onEdt(digitalTuner::doClick);
 		Ui.clickLater(button("Load CDF"));
 		Ui.choose(Ui.dialog("Choose file to be opened"), "loadme.xml");
-		Ui.waitFor(() -> "Acme".equals(make.getText()), "the Make field");
+		Ui.settle();
+		assertEquals("Acme", make.getText());
 		assertTrue(generalBoxes.get(0).isSelected() && generalBoxes.get(2).isSelected());
 		assertTrue(deviceTabEnabled(0) && deviceTabEnabled(2) && !deviceTabEnabled(1));
 		assertTrue(digitalTuner.isSelected());
@@ -254,13 +256,13 @@ class ComplianceTest
 	{
 		tickDevice(4, true);
 		save("switch");
-		Ui.waitFor(() -> new File(cdfFolder, "switch.xml").isFile(), "switch.xml");
+		Ui.settle();
 		JComboBox<?> testDev = Ui.find(main, JComboBox.class, b -> b.getItemCount() == 6);
 		Ui.onEdt(() -> testDev.setSelectedIndex(4));
 		Ui.onEdt(button("Select All Tests")::doClick);
 		Ui.clickLater(button("Use CDF"));
 		Ui.answer("will be used", "Yes");
-		Ui.waitFor(() -> !CECComplianceMain.m_checkBoxes[0].isSelected(), "the ticks");
+		Ui.settle();
 		for (int i = 0; i < CECComplianceMain.m_testNames.length; i++)
 		{
 			String name = CECComplianceMain.m_testNames[i];

@@ -109,6 +109,13 @@ final class Ui
 		}
 	}
 
+	/** Waits until the event thread has finished what the last answer set going. */
+	static void settle()
+	{
+		onEdt(() -> {
+		});
+	}
+
 	static String text(Object message)
 	{
 		return message instanceof Object[] ? Arrays.deepToString((Object[]) message) : String.valueOf(message);
