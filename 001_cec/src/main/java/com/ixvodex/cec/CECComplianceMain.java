@@ -626,7 +626,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 			UIManager.setLookAndFeel("com.ixvodex.laf.QDILookAndFeel");
 		} catch (Exception e) {
 		}
-		JFrame frame = new JFrame("Quantum Data CEC Compliance Test");
+		JFrame frame = new JFrame("CEC Compliance Test");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		CECComplianceMain panel = new CECComplianceMain();
 		// Connect to the instrument
