@@ -114,7 +114,12 @@ public class QDInternalFrame extends JInternalFrame {
 
 			if (draw) {
 				if (m_northPane != null) {
+					// setNorthPane adds the pane with add(), which must go to this frame, not to
+					// its content pane.
+					boolean checking = isRootPaneCheckingEnabled();
+					setRootPaneCheckingEnabled(false);
 					ui.setNorthPane(m_northPane);
+					setRootPaneCheckingEnabled(checking);
 					m_northPane = null;
 				}
 			} else {
@@ -125,6 +130,8 @@ public class QDInternalFrame extends JInternalFrame {
 					ui.setNorthPane(null);
 				}
 			}
+			revalidate();
+			repaint();
 		}
 	}
 

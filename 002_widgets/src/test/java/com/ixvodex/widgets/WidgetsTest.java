@@ -182,10 +182,19 @@ class WidgetsTest
 		assertEquals(QDStdUI.getBackground().getRGB(), image.getRGB(100, 30), "the last widget paints the QD background");
 
 		Component titleBar = ((javax.swing.plaf.basic.BasicInternalFrameUI) inner.getUI()).getNorthPane();
-		inner.showTitleBar(false);
+		onEdt(() -> {
+			inner.showTitleBar(false);
+			inner.doLayout();
+		});
 		assertNull(((javax.swing.plaf.basic.BasicInternalFrameUI) inner.getUI()).getNorthPane());
-		inner.showTitleBar(true);
+		assertEquals(inner.getInsets().top, inner.getRootPane().getY(), "without a title bar the body starts at the top");
+		onEdt(() -> {
+			inner.showTitleBar(true);
+			inner.doLayout();
+		});
 		assertSame(titleBar, ((javax.swing.plaf.basic.BasicInternalFrameUI) inner.getUI()).getNorthPane());
+		assertSame(inner, titleBar.getParent(), "the title bar comes back on the frame itself");
+		assertEquals(titleBar.getY() + titleBar.getHeight(), inner.getRootPane().getY(), "the body starts below the title bar");
 	}
 
 	// W2
