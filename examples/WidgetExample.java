@@ -102,6 +102,7 @@ public class WidgetExample
 
 		JDesktopPane desktop = new JDesktopPane();
 		QDInternalFrame inner = new QDInternalFrame("Internal frame", true);
+		inner.setContentPane(new QDPanel());
 		inner.getContentPane().add(new QDLabel("Inside an internal frame"));
 		inner.setBounds(20, 20, 300, 150);
 		inner.setVisible(true);
