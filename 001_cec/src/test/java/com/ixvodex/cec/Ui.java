@@ -151,6 +151,9 @@ final class Ui
 	{
 		AbstractButton b = waitFor(() -> button(pane, AbstractButton.class, buttonText), buttonText);
 		Window w = SwingUtilities.getWindowAncestor(pane);
+		// A dialog shown off the event thread is showing before its modal loop runs; a click in that
+		// gap closes it and leaves the showing thread waiting for good. Wait as a user would.
+		sleep(300);
 		clickLater(b);
 		waitFor(() -> !w.isShowing(), "the dialog to close");
 	}
