@@ -15,7 +15,8 @@ import javax.swing.JTextField;
 
 /**
  * Touch keyboard or number pad. Keys edit m_buffer at the edit position m_pos, and m_buffer is
- * copied into m_text after each change. Enter and Cancel stop the dialog through the stored
+ * copied into m_text after each change. Text typed straight into m_text is taken up before each
+ * key. Enter and Cancel stop the dialog through the stored
  * context.
  */
 public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListener
@@ -229,6 +230,16 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 	}
 
 	/**
+	 * Takes the field's text and caret as the buffer and edit position, so a key keeps what was
+	 * typed straight into the field.
+	 */
+	private void readText()
+	{
+		m_buffer = new StringBuffer(m_text.getText());
+		m_pos = m_text.getCaretPosition();
+	}
+
+	/**
 	 * Inserts the key's text at the edit position, or overwrites the character there.
 	 */
 	private void typeKey(String key)
@@ -262,6 +273,7 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 	{	
 		// Commands are matched ignoring case.
 		String cmd = evt.getActionCommand();
+		readText();
 
 		if (cmd.equalsIgnoreCase("shift")){
 			toggleCapsOn();
@@ -318,6 +330,7 @@ public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListe
 		@Override
 		public void actionPerformed(ActionEvent evt) {
 			KeyButton btn = (KeyButton) evt.getSource();
+			readText();
 			typeKey(btn.getKey(m_capsOn));
 		}
 	}

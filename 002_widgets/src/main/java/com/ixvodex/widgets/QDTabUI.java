@@ -40,7 +40,9 @@ public class QDTabUI extends BasicTabbedPaneUI
     protected void installDefaults()
     {
         super.installDefaults();
-        // Leaves room after the last tab so its slant isn't clipped.
+        // Leaves room after the last tab so its slant isn't clipped. The insets come shared from
+        // the UI defaults, so this pane changes its own copy.
+        tabAreaInsets = (Insets) tabAreaInsets.clone();
         tabAreaInsets.right = tabEdgeLength;
     }
 
@@ -64,9 +66,9 @@ public class QDTabUI extends BasicTabbedPaneUI
     protected void paintTabBackground(Graphics g, int tabPlacement, int tabIndex, int x, int y, int w, int h, boolean isSelected )
     {
         Graphics2D g2d = (Graphics2D)g;
-        // Built once from the first painted tab's y and height. All later tabs reuse these fixed
-        // coordinates.
-        if (gradientShadow == null)
+        // Built from the painted tab's y and height, and built again when a tab in another run or
+        // after a resize lies elsewhere, so the gradient always spans the tab.
+        if (gradientShadow == null || gradientShadow.getPoint1().getY() != y || gradientShadow.getPoint2().getY() != y + h)
         {
             gradientShadow = new GradientPaint(x, y, QDStdUI.getButtonDark().brighter(),
                     x, y + h, QDStdUI.getButtonDark().darker());
@@ -101,15 +103,6 @@ public class QDTabUI extends BasicTabbedPaneUI
             yPoints = new int[]{y + h, y + 3, y, y, y + 1, y + 3, y + h, y + h};
         }
         shape = new Polygon(xPoints, yPoints, xPoints.length);        
-        if (runCount > 1)
-        {
-        	// darken tabs further back in multi-run layouts
-        	int runForTab = getRunForTab(tabPane.getTabCount(), tabIndex);
-        	// Alpha is 50 + 10 × (run − 1). Example: run 3 gives 70.
-        	int clrIndex = (runForTab - 1) * 10;
-        	g2d.setColor(new Color(0, 0, 0, 50+clrIndex));
-        	g2d.fill(shape);
-        }
         if (isSelected)
         {        	
             g2d.setPaint(gradientGray);
@@ -119,6 +112,16 @@ public class QDTabUI extends BasicTabbedPaneUI
         {
             g2d.setPaint(gradientShadow);
             g2d.fill(shape);            
+        }
+        // Drawn over the opaque gradient, so the darkening shows.
+        if (runCount > 1)
+        {
+        	// darken tabs further back in multi-run layouts
+        	int runForTab = getRunForTab(tabPane.getTabCount(), tabIndex);
+        	// Alpha is 50 + 10 × (run − 1). Example: run 3 gives 70.
+        	int clrIndex = (runForTab - 1) * 10;
+        	g2d.setColor(new Color(0, 0, 0, 50+clrIndex));
+        	g2d.fill(shape);
         }
     }
 

@@ -110,14 +110,19 @@ public class StdDialog extends JDialog implements IStdDialogContext, ActionListe
 		// The dialog is packed first so getSize returns the real size used for centering.
 		pack();
 		
-		// Try to open this dialog in the center of the parent
-		final Point	lp = getParent().getLocationOnScreen();
-		final Dimension	s = getParent().getSize();
-		final Dimension	ds = getSize();
-	
-		// A parent at (100,50) of size 800x600 with a 300x200 dialog gives (350,250). A dialog
-		// larger than its parent gets a negative offset.
-		setLocation(lp.x+(s.width - ds.width) / 2, lp.y+(s.height - ds.height) / 2);
+		// Try to open this dialog in the center of the parent. A parent that is not showing, such
+		// as the hidden frame used when no default parent is set, has no place on the screen, so
+		// the dialog is centred on the screen instead.
+		if (getParent().isShowing()) {
+			final Point	lp = getParent().getLocationOnScreen();
+			final Dimension	s = getParent().getSize();
+			final Dimension	ds = getSize();
+		
+			// A parent at (100,50) of size 800x600 with a 300x200 dialog gives (350,250). A dialog
+			// larger than its parent gets a negative offset.
+			setLocation(lp.x+(s.width - ds.width) / 2, lp.y+(s.height - ds.height) / 2);
+		} else
+			setLocationRelativeTo(null);
 		// Called before setVisible, because a modal setVisible(true) blocks until stop hides the
 		// dialog.
 		m_dlgPanel.startingDlg(this);

@@ -228,6 +228,15 @@ class WidgetsTest
 			press(showingDialog(), button);
 			assertEquals(button.equals("OK"), answer.get());
 		}
+		StdDialog.setDefaultParent(null);
+		StdDialog orphan = new StdDialog("No parent", content);
+		StdDialog.setDefaultParent(frame);
+		FutureTask<Boolean> opened = inBackground(() -> {
+			orphan.startDialog();
+			return orphan.wasOkSelected();
+		});
+		press(showingDialog(), "OK");
+		assertTrue(opened.get(), "a dialog without a default parent opens");
 		StdDialog dialog = new StdDialog("Notice", content);
 		dialog.enableCloseOption();
 		FutureTask<Boolean> answer = inBackground(() -> {
