@@ -98,8 +98,11 @@ public class CECComplianceCDF extends QDPanel {
 
 	/** Opens a dialog and loads a CDF from a CSV file. */
 	public void LoadCDFFromCSV() {		
-		FileDialog fd = new FileDialog(new JFrame(), "Load File", FileDialog.LOAD);
+		JFrame owner = new JFrame();
+		FileDialog fd = new FileDialog(owner, "Load File", FileDialog.LOAD);
 		fd.setVisible(true);
+		// Disposing the owner also disposes the dialog, so each load releases both.
+		owner.dispose();
 		String filename = fd.getDirectory() + File.separatorChar + fd.getFile();
 		try {
 			File cdfFile = new File(filename);
@@ -140,7 +143,7 @@ public class CECComplianceCDF extends QDPanel {
 				}
 				finally {
 					// The scanner is closed even when a short file makes nextLine throw. That
-					// exception is then printed by the outer catch.
+					// exception is then printed and shown by the outer catch.
 					s.close();
 				}
 			}
@@ -149,6 +152,7 @@ public class CECComplianceCDF extends QDPanel {
 		}
 		catch (Exception x) {
 			x.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The CSV file could not be read.", "Error!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -252,7 +256,7 @@ public class CECComplianceCDF extends QDPanel {
 				// General is also a child of CEC and is skipped by the name test. DeviceIndex must
 				// be 0 to 5 because it indexes featuresMessagesTabs.
 				DbNode dev = cec.getNode(i);
-				if (dev.getName() == "Device")	{
+				if (dev.getName().equals("Device"))	{
 					//Get Device Entries
 					int deviceIndex = dev.getIntElement("DeviceIndex");					
 					

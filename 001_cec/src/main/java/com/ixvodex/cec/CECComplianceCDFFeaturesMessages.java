@@ -682,10 +682,13 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 		boolean[] deckStatusList = new boolean[0x0F];
 		boolean[] playList = new boolean[0x21];
 		if(!(CECComplianceMain.ParseRange(deckControlOperands.getText(), deckControlList, 0x01, 0x04))) {
+			ReportBadRange(deckControlOperands.getText());
 		}
 		if(!(CECComplianceMain.ParseRange(deckStatusOperands.getText(), deckStatusList, 0x11, 0x1F))) {
+			ReportBadRange(deckStatusOperands.getText());
 		}
 		if(!(CECComplianceMain.ParseRange(playOperands.getText(), playList, 0x05, 0x25))) {
+			ReportBadRange(playOperands.getText());
 		}
 		DbNode deckCtrl = messages.createChild("DeckCtrl");
 			deckCtrl.addElement("Support", deckControl.isSelected());
@@ -1025,6 +1028,7 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 		node.addElement("Support",supported);
 		if(supported) {
 			if(!(CECComplianceMain.ParseRange(op, opList, 0x00, 0x75))) {
+				ReportBadRange(op);
 			}
 			for(int c = 0; c < opList.length; c++) {
 				if(opList[c]) {
@@ -1032,6 +1036,11 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 				}
 			}
 		}
+	}
+	
+	/** Tells the user that an operand list holds a value out of range, and is saved only up to it. */
+	private void ReportBadRange(String operands) {
+		JOptionPane.showMessageDialog(this, "<HTML>The operands '" + operands + "' hold a value out of range.<br>Only the values before it are saved.</HTML>", "Error!", JOptionPane.ERROR_MESSAGE);
 	}
 	
 	/**
@@ -1051,8 +1060,8 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 	 * which consumes the given count. The call sequence must therefore match the sheet line for
 	 * line, or every later answer lands on the wrong control. Yes/no answers are read from column
 	 * 5, initiator answers from column 7 and follower answers from column 10. Any exception, such
-	 * as running out of lines or a missing cell, stops the import, prints the trace and closes the
-	 * scanner. Controls set before the failure keep their new values.
+	 * as running out of lines or a missing cell, stops the import, prints the trace, closes the
+	 * scanner and tells the user. Controls set before the failure keep their new values.
 	 */
 	public void LoadFromCSV(Scanner scanner) {
 		try {
@@ -1317,7 +1326,10 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 			
 			scanner.nextLine();
 			AddOpcode(scanner,0x9A);
-		} catch(Exception e) { e.printStackTrace(); scanner.close(); }
+		} catch(Exception e) {
+			e.printStackTrace(); scanner.close();
+			JOptionPane.showMessageDialog(this, "<HTML>The CSV file could not be read to its end.<br>Only the rows before the fault were loaded.</HTML>", "Error!", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 	
 	/**

@@ -396,6 +396,7 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			s.close();
+			JOptionPane.showMessageDialog(this, "<HTML>The CSV file could not be read to its end.<br>Only the rows before the fault were loaded.</HTML>", "Error!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -417,12 +418,13 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 	 * @param index The element index to look at.
 	 * @param toChange The ComboBox to change. */
 	private void SetIndex(String[] elements, int index, JComboBox toChange) {	
-		// An empty or missing cell leaves the combo unchanged. Numbers outside the list, such as 9
-		// for numInputs, also reach the catch because setSelectedIndex rejects them. A cell with
-		// spaces fails to parse.
+		// An empty or missing cell leaves the combo unchanged. The cell holds a value, and the
+		// index is that value less the list's first item, so numCecLines ("1" to "8") takes 3 as
+		// index 2. Numbers outside the list, such as 9 for numInputs, also reach the catch
+		// because setSelectedIndex rejects them. A cell with spaces fails to parse.
 		if (elements.length > index && elements[index].length() > 0) {
 			try {
-				toChange.setSelectedIndex(Integer.parseInt(elements[index]));
+				toChange.setSelectedIndex(Integer.parseInt(elements[index]) - Integer.parseInt((String) toChange.getItemAt(0)));
 			}
 			catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, "Parse error: " + elements[index] + " is not a number.", "Error!", JOptionPane.ERROR_MESSAGE);

@@ -72,7 +72,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 	private String m_fileName = "";
 	private JTree cecTestTree;
 	private String m_reportString;
-	private boolean m_abortFlag;
+	private volatile boolean m_abortFlag;
 
 	/**
 	 * Indexed by the CECX:CECT:CNFG? reply. Entry 0 is empty so that index shows no drawing.
@@ -665,8 +665,9 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 			}
 			cecTestTree.repaint();
 		} else if (event.getSource() == abortTests) {
-			// Clears the instrument's queue and waits until it reports that no run is active. The
-			// flag set below makes the running loop end with "Testing aborted."
+			// The flag is set first, so the running loop, once the queue is cleared, ends with
+			// "Testing aborted." Then waits until the instrument reports that no run is active.
+			m_abortFlag = true;
 			instrument.sendCmd("CECX:CECT:CLR");
 			while (instrument.sendCmd("CECX:CECT:CECU?").getResponse()
 					.equalsIgnoreCase("1")) {
@@ -676,7 +677,6 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 				}
 			}
 			SetGUISelectionsEnabled(true);
-			m_abortFlag = true;
 			currentTestName.setText("None");
 			cecTestTree.repaint();
 		} else if (event.getSource() == viewReport) {
@@ -868,14 +868,15 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 				boolean badAnswer = true;
 				String answer = "";
 				// Asks again until the reply parses as a double other than NaN, because the value
-				// is sent to the instrument without further checks.
+				// is sent to the instrument without further checks. Cancel gives no reply and
+				// asks again too.
 				while (badAnswer) {
 					String statusDesc = "<HTML>"
 							+ instrument.sendCmd("CECX:CECT:DESC?")
 									.getResponse() + "</HTML>";
 					answer = JOptionPane.showInputDialog(this, statusDesc);
 					try {
-						if (Double.isNaN(Double.parseDouble(answer))) {
+						if (answer == null || Double.isNaN(Double.parseDouble(answer))) {
 							badAnswer = true;
 						} else {
 							badAnswer = false;
@@ -1102,6 +1103,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 						m_fileName = s;
 					} catch (Exception e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(this, "The CDF " + s + " could not be loaded.");
 					}
 				}
 			}
@@ -1114,7 +1116,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 	}
 
 	public void UseCDF(int index) {
-		if (m_fileName.length() < 3) {
+		if (m_fileName.length() < 4) {
 			JOptionPane
 					.showMessageDialog(this,
 							"<HTML>You cannot use a CDF without<br>loading or saving it first.</HTML>");
@@ -1163,12 +1165,14 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 					for (int y = 0; y < m_testNames.length; y++) {
 						m_checkBoxes[y].setSelected(false);
 					}
-					// The instrument returns the applicable tests one at a time until "N/A"
+					// The instrument returns the applicable tests one at a time until "N/A", or an
+					// error, which ends the list too.
 					boolean foundAll = false;
 					while (!foundAll) {
 						ir = instrument.sendCmd("CECX:CECT:CDFU?");
 						if (ir.isError()) {
 							System.out.println(ir.getResponse());
+							break;
 						}
 						result = ir.getResponse();
 						foundAll = result.equalsIgnoreCase("N/A");
@@ -1273,13 +1277,20 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 								this,
 								"<HTML>The filename provided already exists.<br>Would you like to overwrite?</HTML>",
 								"Overwrite?", JOptionPane.YES_NO_OPTION);
-				// 1 is the "No" choice, which asks for a new name. "Yes" keeps the name and
-				// overwrites.
-				if (res == 1) {
+				// "No", or closing the question, asks for a new name. Only "Yes" (0) keeps the
+				// name and overwrites.
+				if (res != 0) {
 					do {
 						fileName = JOptionPane
 								.showInputDialog(this,
 										"Please provide a filename (without extension).");
+						// Cancel ends the save without writing anything.
+						if (fileName == null) {
+							if (!alreadyConnected) {
+								DisconnectFromFTP();
+							}
+							return;
+						}
 						String fixedName = CECComplianceCDF.fixName(fileName);
 						if (!fileName.equalsIgnoreCase(fixedName)) {
 							int answer = JOptionPane
@@ -1307,12 +1318,13 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 			}
 		} while (!isOkay);
 		FtpFile ff = new FtpFile(fileName, ftpClient);
-		// Recorded before the upload. UseCDF later sends this name without its extension.
-		this.m_fileName = fileName;
+		// Recorded once the upload has succeeded. UseCDF later sends this name without its
+		// extension.
 		try {
 			ff.saveToFtpFile(f);
+			this.m_fileName = fileName;
 		} catch (IOException e) {
-			System.out.println(e.getMessage());
+			JOptionPane.showMessageDialog(this, e.getMessage());
 		}
 		if (!alreadyConnected) {
 			DisconnectFromFTP();

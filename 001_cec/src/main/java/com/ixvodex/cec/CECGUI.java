@@ -18,6 +18,8 @@ public class CECGUI extends JApplet
 	private static final long serialVersionUID = 1L;
 
   private CECGUIPanel m_panel;
+  // Set by stop(), which closes the connection that start() then opens again.
+  private boolean m_stopped;
 
 // Methods
 	public static void main(String[] args)
@@ -50,12 +52,31 @@ public class CECGUI extends JApplet
     setVisible(true);
 	}
 
+	public void start()
+	{
+		// Coming back to the page after stop() reconnects to the same instrument.
+		if (m_stopped)
+		{
+			m_stopped = false;
+			try
+			{
+				m_panel.m_instrument.connect();
+			}
+			catch (InstrumentException ie)
+			{
+				JOptionPane.showMessageDialog(this, "*** CONNECTION FAILED: "+ie.getMessage()+" ***");
+			}
+		}
+		super.start();
+	}
+
 	public void stop()
 	{
 		// This is null when init never ran, so there is no connection to close.
 		if (m_panel != null) 
     {
     	  m_panel.disconnect();
+    	  m_stopped = true;
     }
 
 		super.stop();
@@ -87,8 +108,8 @@ public class CECGUI extends JApplet
   {
     RemoteInstrument instDUT = CMngr.newConnection();
 
-		// If connect fails, the message is shown and the JVM exits, so this method only returns a
-		// connected instrument.
+		// If connect fails, the message is shown and the JVM exits with status 1, so this method
+		// only returns a connected instrument.
 		try
 		{
 			instDUT.connect();
@@ -96,7 +117,7 @@ public class CECGUI extends JApplet
 		catch (InstrumentException ie)
 		{
 			JOptionPane.showMessageDialog(new JPanel(),  "*** CONNECTION FAILED: "+ie.getMessage()+" ***");
-			System.exit(0);
+			System.exit(1);
 		}
 
     return instDUT;

@@ -194,7 +194,7 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 		timingField = new JTextField();
 
 		// Initialize slider
-		slider = new JSlider(JSlider.VERTICAL, 3500, 3900, 3700);
+		slider = new JSlider(JSlider.VERTICAL, 3520, 3880, 3700);
 
 		// Initialize sub-panels
 		msgSubPanel = new JPanel(gbag);
@@ -1137,6 +1137,12 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 
 		// Send command to read LA for a certain port
 		InstrumentResponse instrResp = m_instrument.sendCmd(portString +":LA?");
+		// An error reply holds no address, so it is shown and the address box is left as it is.
+		if (instrResp.isError())
+		{
+			reportError(instrResp.getResponse());
+			return;
+		}
 		int currLA = Integer.parseInt(instrResp.getResponse());
 		// A read-back of -1 is shown as index 15, the last of the sixteen address entries. With
 		// debug false, a mismatch with the requested index raises the warning dialog first.

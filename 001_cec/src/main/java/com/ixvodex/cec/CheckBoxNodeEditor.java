@@ -34,6 +34,9 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor
   // The node being edited. The click changes this node itself, so others that hold it see the change.
   CheckBoxNode checkNode;
 
+  // The listener added by the last edit, taken off the shared check box before the next edit.
+  ItemListener lastItemListener;
+
   public Object getCellEditorValue() 
   {
     // The renderer's check box already holds the state after the click, so the edited node takes
@@ -71,6 +74,8 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor
 
   public Component getTreeCellEditorComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row) 
   {
+    // Taken off before the check box is set up for this cell, so the setup ends no edit.
+    renderer.getLeafRenderer().removeItemListener(lastItemListener);
     // The cell is rendered as selected, so the cell being edited shows the selection colors.
     Component editor = renderer.getTreeCellRendererComponent(tree, value, true, expanded, leaf, row, true);
     // isCellEditable lets only leaves holding a CheckBoxNode be edited.
@@ -94,6 +99,7 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor
     if (editor instanceof JCheckBox) 
     {
       ((JCheckBox) editor).addItemListener(itemListener);
+      lastItemListener = itemListener;
     }
 
     return editor;

@@ -30,7 +30,7 @@ public class CheckBoxNodeTreeSample
 	  	String figMenu = splt[0];
 	  	
 	  	// Format the numerical prefix
-	  	if (figMenu.startsWith("11.") && (figMenu.length() < 7))
+	  	if (figMenu.startsWith("11.") && (figMenu.length() >= 5) && (figMenu.length() < 7))
 	  	{
 				// insert a 0 after the fifth character so it sorts correctly
 				figMenu = figMenu.substring(0, 5) + "0" + figMenu.substring(5);

@@ -177,6 +177,15 @@ class ComplianceTest
 		Ui.answer("already exists", "Yes");
 		Ui.settle();
 		assertTrue(read(saved).contains("<DeviceIndex>3</DeviceIndex>"), "the overwrite");
+
+		List<Throwable> errors = new Vector<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		save("my_fileQ");
+		Ui.answer("already exists", "No");
+		Ui.answer("Please provide a filename", "Cancel");
+		Ui.settle();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertTrue(errors.isEmpty(), "cancelling the new name ends the save: " + errors);
 		tickDevice(0, false);
 		tickDevice(3, false);
 	}
@@ -238,6 +247,7 @@ class ComplianceTest
 		assertTrue(generalBoxes.get(6).isSelected(), "root device");
 		List<JComboBox> combos = Ui.all((Container) cdfTabs.getComponentAt(0), JComboBox.class);
 		assertEquals("2", combos.get(0).getSelectedItem(), "HDMI inputs");
+		assertEquals("3", combos.get(3).getSelectedItem(), "CEC lines, a list from 1");
 
 		QDCheckBox digitalTuner = Ui.find((Container) cdfTabs.getComponentAt(1), QDCheckBox.class, b -> true);
 		if (digitalTuner.isSelected())
@@ -245,6 +255,7 @@ class ComplianceTest
 		Ui.clickLater(button("Load Excel CSV"));
 		Ui.chooseFile(new File(getClass().getResource("features.csv").toURI()));
 		Ui.waitFor(() -> digitalTuner.isSelected(), "the TV tab's digital tuner box");
+		Ui.answer("The CSV file could not be read to its end.", "OK");
 		tickDevice(0, false);
 		tickDevice(5, false);
 	}
@@ -325,6 +336,7 @@ class ComplianceTest
 		Ui.answer("9.1-1: did the device", "No");
 		Ui.answer("Test did not pass.", "Yes");
 		Ui.answer("9.1-1: did the device", "Yes");
+		Ui.answer("10.1.1.1-1: enter the verdict", "Cancel");
 		Ui.type(Ui.dialog("10.1.1.1-1: enter the verdict"), "0");
 		Ui.type(Ui.dialog("10.1.1.2-1: enter the verdict"), "7");
 		Ui.answer("Error occurred during test.", "No");

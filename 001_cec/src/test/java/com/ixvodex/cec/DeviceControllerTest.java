@@ -130,7 +130,7 @@ class DeviceControllerTest
 			asked.set(true);
 			Ui.type(connect, "localhost");
 			Ui.answer("*** CONNECTION FAILED: ", "OK");
-			assertEquals(Integer.valueOf(0), Ui.waitFor(exit::get, "the program to end"));
+			assertEquals(Integer.valueOf(1), Ui.waitFor(exit::get, "the program to end"));
 		}
 		finally
 		{
@@ -253,6 +253,7 @@ class DeviceControllerTest
 	void timingButtonsSliderAndFieldSendTheTimingPair() throws Exception
 	{
 		CECGUIPanel p = panel();
+		Ui.onEdt(() -> p.slider.setValue(3510));
 		Ui.onEdt(p.bitTimings[2]::doClick);
 		assertEquals(420, p.slider.getMinimum());
 		assertEquals(780, p.slider.getMaximum());
@@ -266,7 +267,9 @@ class DeviceControllerTest
 			p.timingField.setText("4.4");
 			p.timingField.postActionEvent();
 		});
-		sent("CEC1:CECT:SBIT 3.7 4.4");
+		sent("CEC1:CECT:SBIT 3.52 4.4");
+		Ui.onEdt(p.bitTimings[0]::doClick);
+		assertEquals(3520, p.slider.getValue(), "the first slider's band is the start bit low button's");
 		Ui.onEdt(() -> p.timingField.setText("fast"));
 		javax.swing.SwingUtilities.invokeLater(p.timingField::postActionEvent);
 		Ui.answer("Invalid input!", "OK");

@@ -36,6 +36,10 @@ class TestTreeTest
 		for (String name : CECComplianceMain.m_testNames)
 			assertEquals(Integer.valueOf(1), seen.get(name), name);
 		assertEquals(CECComplianceMain.m_testNames.length, seen.size());
+
+		// A two-part code under 11 gets its branch too.
+		NamedVector shortCode = CheckBoxNodeTreeSample.parseNames(new String[] { "11.2-1" }, new CheckBoxNode[] { nodes[0] });
+		assertEquals("CECT 11.2", shortCode.get(4).toString());
 	}
 
 	private void collect(TreeModel model, Object node, int section, Map<String, Integer> seen)
