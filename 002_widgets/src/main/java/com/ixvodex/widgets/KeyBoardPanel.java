@@ -16,8 +16,7 @@ import javax.swing.JTextField;
 /**
  * Touch keyboard or number pad. Keys edit m_buffer at the edit position m_pos, and m_buffer is
  * copied into m_text after each change. Text typed straight into m_text is taken up before each
- * key. Enter and Cancel stop the dialog through the stored
- * context.
+ * key. Enter and Cancel stop the dialog through the stored context.
  */
 public class KeyBoardPanel extends QDPanel  implements IStdDlgPanel, ActionListener
 {
