@@ -1069,13 +1069,13 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 			
 			SkipLines(scanner, 10);
 			SetCheckbox(scanner, 5, digitalTunerBox);
-			tokens = scanner.nextLine().split(",");
-			tokens = scanner.nextLine().split(",");
+			scanner.nextLine();
+			scanner.nextLine();
 			
 			SetCheckbox(scanner, 5, analogTunerBox);
-			tokens = scanner.nextLine().split(",");
-			tokens = scanner.nextLine().split(",");
-			tokens = scanner.nextLine().split(",");
+			scanner.nextLine();
+			scanner.nextLine();
+			scanner.nextLine();
 			
 			SetCheckbox(scanner, 5, dutOutOfStandby);
 			SkipLines(scanner, 2);
@@ -1337,8 +1337,7 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 	 * and the import stops there.
 	 */
 	private void SkipLines(Scanner scanner, int lines) {
-		String[] tokens;
-		for(int c = 0; c < lines; c++) { tokens = scanner.nextLine().split(","); }
+		for(int c = 0; c < lines; c++) { scanner.nextLine(); }
 	}
 	
 	/**

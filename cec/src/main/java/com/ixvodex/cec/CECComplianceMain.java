@@ -1202,14 +1202,12 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 	}
 
 	/**
-	 * The FTP host is the host of the instrument's socket connection, so getConnection() must
-	 * return a SocketConnection, or the cast throws ClassCastException. Logs in with an empty user
+	 * The FTP host is the host of the instrument's socket connection. Logs in with an empty user
 	 * name and password. Changes to the CDF directory only when the connection succeeds.
 	 */
 	private boolean ConnectToFTP() {
 		boolean result = false;
-		SocketConnection con = (SocketConnection) (Object) instrument
-				.getConnection();
+		SocketConnection con = instrument.getConnection();
 		ftpCon.setHostName(con.getHostName());
 		ftpCon.setPassWord("");
 		ftpCon.setUserName("");

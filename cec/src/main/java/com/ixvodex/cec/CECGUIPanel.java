@@ -819,7 +819,7 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 	public static void addOpcodes(JComboBox currBox)
 	{
 		// Extra for hex
-		String extra = "" + "0";
+		String extra = "0";
 
 		currBox.addItem("Select an opcode...");
 		for(int k=0; k<256; k++)
@@ -1190,13 +1190,12 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 		// Check for manual timing call
 		if (clickObj == timingField)
 		{
-			String timingTemp = timingField.getText();
 			try
 			{
 				// The field is in milliseconds and the slider in microseconds. For example, "0.6"
 				// becomes 600. setValue() clamps to the current slider range, and the resulting
 				// change event sends the timing command.
-				slider.setValue((int)(1000.0 * Double.parseDouble(timingTemp)));
+				slider.setValue((int)(1000.0 * Double.parseDouble(timingField.getText())));
 			}
 			catch (Exception e)
 			{
@@ -1248,7 +1247,7 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 				{
 					return;
 				}
-				int opcodeVal = Integer.valueOf(opcode, 16).intValue();
+				int opcodeVal = Integer.parseInt(opcode, 16);
 				String toolTipText =  getParamText(opcodeVal);
 				params[k].setToolTipText(toolTipText);
 				if(!CECConstants.isDirected(opcodeVal))

@@ -27,7 +27,7 @@ public class QDButton extends JButton
     /**
      * Set by the mouse listener and read in paint.
      */
-    private Boolean m_pressing = false;  // hold our pressed state
+    private boolean m_pressing = false;  // hold our pressed state
     private boolean m_mouseOver = false; // true if mouse is over us
     /**
      * Starts true so initLook's setTightBorder(false) sees a change and builds the borders.

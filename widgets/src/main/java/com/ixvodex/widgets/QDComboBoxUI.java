@@ -55,7 +55,7 @@ public class QDComboBoxUI extends BasicComboBoxUI {
         // The caller's color is saved and put back so later painting is not tinted.
         Color oldColor = g.getColor();
 
-        if (comboBox.isEnabled() == true) {
+        if (comboBox.isEnabled()) {
             g.setColor(Color.black);
         } else {
             g.setColor(Color.darkGray);

@@ -22,7 +22,7 @@ class QDEditButton extends JButton {
 
 	private Border m_normalBorder;
 	private Border m_pressedBorder;
-	private Boolean m_pressing = false;
+	private boolean m_pressing = false;
 	private boolean m_mouseOver = false;
 	private boolean m_isTight = true;
 
@@ -162,7 +162,7 @@ class QDEditButton extends JButton {
 
 		// If the button has focus and we are not
 		// pressing draw a focus rectangle.
-		if (isFocusOwner() && m_pressing == false) {
+		if (isFocusOwner() && !m_pressing) {
 			Color color;
 
 			if (m_pressing) {
