@@ -892,7 +892,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 						+ "</HTML>";
 				int res = JOptionPane.showConfirmDialog(this, statusDesc,
 						"Please answer.", JOptionPane.YES_NO_OPTION);
-				if (res == 0) {
+				if (res == JOptionPane.YES_OPTION) {
 					instrument.sendCmd("CECX:CECT:VALU 1");
 				} else {
 					instrument.sendCmd("CECX:CECT:VALU 0");
@@ -1130,9 +1130,8 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 									+ "or saved.  If you have made changes,<br>please save before using."
 									+ "<br>Would you like to continue?</HTML>",
 							"Is this okay?", JOptionPane.YES_NO_OPTION);
-			// 0 is the "Yes" choice. Result labels go back to NOT TESTED before the new CDF is
-			// loaded.
-			if (x == 0) {
+			// Result labels go back to NOT TESTED before the new CDF is loaded.
+			if (x == JOptionPane.YES_OPTION) {
 				for (int y = 0; y < m_resultLabels.length; y++) {
 					m_resultLabels[y].setText("NOT TESTED");
 					m_resultLabels[y].setForeground(Color.CYAN);
@@ -1275,9 +1274,9 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 								this,
 								"<HTML>The filename provided already exists.<br>Would you like to overwrite?</HTML>",
 								"Overwrite?", JOptionPane.YES_NO_OPTION);
-				// "No", or closing the question, asks for a new name. Only "Yes" (0) keeps the
-				// name and overwrites.
-				if (res != 0) {
+				// "No", or closing the question, asks for a new name. Only "Yes" keeps the name
+				// and overwrites.
+				if (res != JOptionPane.YES_OPTION) {
 					do {
 						fileName = JOptionPane
 								.showInputDialog(this,
@@ -1299,7 +1298,7 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 													+ "</b> acceptable?</HTML>",
 											"Is this okay?",
 											JOptionPane.YES_NO_OPTION);
-							if (answer == 0) {
+							if (answer == JOptionPane.YES_OPTION) {
 								reallyEntered = true;
 								fileName = fixedName;
 							}

@@ -76,8 +76,7 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 				int col = Integer.parseInt(props[0]);
 				int row = Integer.parseInt(props[1]);
 
-				// This restores m_bgndColor, which must match the (0, 0, 128) the headings are
-				// created with below.
+				// This restores m_bgndColor, the colour the headings are created with below.
 				m_rowNums[row].setBackground(m_bgndColor);
 				m_rowNums[row].setForeground(Color.white);
 
@@ -171,7 +170,7 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 			}
 			JLabel lb = new JLabel(tmp);
 			lb.setForeground(Color.WHITE);
-			lb.setBackground(new Color(0, 0, 128));
+			lb.setBackground(m_bgndColor);
 			lb.setOpaque(true);
 			lb.setHorizontalAlignment(JLabel.CENTER);
 
@@ -205,7 +204,7 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 			}
 			JLabel ln = new JLabel(tmp);
 			ln.setForeground(Color.WHITE);
-			ln.setBackground(new Color(0, 0, 128));
+			ln.setBackground(m_bgndColor);
 			ln.setOpaque(true);
 			ln.setHorizontalAlignment(JLabel.CENTER);
 			s.gridx = 0;
