@@ -230,8 +230,8 @@ public class CECComplianceCDF extends QDPanel {
 		GetCDFEntries(DbUtil.loadDocument(path + ".xml", "DATAOBJ"));
 	}
 	
-	public void GetCDFEntries(File whiteBookCDF) {
-		GetCDFEntries(DbUtil.loadDocument(whiteBookCDF, "DATAOBJ"));
+	public void GetCDFEntries(File cdfFile) {
+		GetCDFEntries(DbUtil.loadDocument(cdfFile, "DATAOBJ"));
 	}
 	
 	/**

@@ -368,30 +368,30 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 			// 29 and 30 are skipped.
 			s.nextLine();
 			String line = s.nextLine();
-			String[] rootDevSplit = line.split(",");
-			SetCheckbox(rootDevSplit, 3, rootDevice);
+			String[] cells = line.split(",");
+			SetCheckbox(cells, 3, rootDevice);
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetIndex(rootDevSplit, 3, numInputs);
+			cells = line.split(",");
+			SetIndex(cells, 3, numInputs);
 			s.nextLine();
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetCheckbox(rootDevSplit, 3, cecSignalsIndependent);
+			cells = line.split(",");
+			SetCheckbox(cells, 3, cecSignalsIndependent);
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetIndex(rootDevSplit, 3, numOutputs);
+			cells = line.split(",");
+			SetIndex(cells, 3, numOutputs);
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetIndex(rootDevSplit, 3, cecCapableOutput);
+			cells = line.split(",");
+			SetIndex(cells, 3, cecCapableOutput);
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetIndex(rootDevSplit, 3, numCecLines);
+			cells = line.split(",");
+			SetIndex(cells, 3, numCecLines);
 			//Skip two lines
 			s.nextLine();
 			s.nextLine();
 			line = s.nextLine();
-			rootDevSplit = line.split(",");
-			SetCheckbox(rootDevSplit, 3, cecEnablingSetting);
+			cells = line.split(",");
+			SetCheckbox(cells, 3, cecEnablingSetting);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

@@ -823,17 +823,17 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 
 				boolean retest = false;
 
-				InstrumentResponse decResponse = instrument
+				InstrumentResponse report = instrument
 						.sendCmd("CECX:CECT:TRPT?");
 
 				if (error) {
 					retest = AskQuestionWithData(pane,
 							"Error occurred during test.  Would you like to retry?",
-							decResponse);
+							report);
 				} else if (notPassed) {
 					retest = AskQuestionWithData(pane,
 							"Test did not pass.  Would you like to retry?",
-							decResponse);
+							report);
 				}
 
 				testName = testName.replace('_', ' ');
@@ -843,8 +843,8 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 						m_resultLabels[x].setForeground(bgColor);
 						// Only a report that arrived without error replaces the stored HTML for
 						// this test, so a failed query keeps the previous report.
-						if (!decResponse.isError()) {
-							m_testResults[x] = decResponse.getResponse();
+						if (!report.isError()) {
+							m_testResults[x] = report.getResponse();
 						}
 						testPanel.scrollRectToVisible(m_resultLabels[x]
 								.getBounds());
@@ -898,13 +898,13 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 					instrument.sendCmd("CECX:CECT:VALU 0");
 				}
 			} else if (status.equals("8")) {
-				InstrumentResponse configInt = instrument
+				InstrumentResponse configResponse = instrument
 						.sendCmd("CECX:CECT:CNFG?");
 				// Starts past the end of the table, so an error reply leads to no drawing. Index 0
 				// maps to "" and also shows no drawing.
 				int configIndex = m_configDrawingNames.length;
-				if (!configInt.isError()) {
-					configIndex = Integer.parseInt(configInt.getResponse());
+				if (!configResponse.isError()) {
+					configIndex = Integer.parseInt(configResponse.getResponse());
 				}
 				String fileName = "";
 				if (configIndex < m_configDrawingNames.length) {
@@ -922,10 +922,10 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 				} else {
 					arr[1] = "";
 				}
-				Object[] options2 = { "OK" };
+				Object[] options = { "OK" };
 				JOptionPane optionPane = new JOptionPane(arr,
 						JOptionPane.PLAIN_MESSAGE, JOptionPane.YES_NO_OPTION,
-						null, options2);
+						null, options);
 				JDialog dialog = optionPane.createDialog(this,
 						"Configuration Diagram");
 				dialog.setVisible(true);
@@ -1016,18 +1016,18 @@ public class CECComplianceMain extends QDPanel implements ActionListener,
 			arr[1] = new JScrollPane(pane);
 			size = new Dimension(800, 600);
 		}
-		Object[] options2 = { "Yes", "No" };
+		Object[] options = { "Yes", "No" };
 		arr[0] = question;
 		JOptionPane optionPane = new JOptionPane(arr,
 				JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, null,
-				options2);
+				options);
 		optionPane.setMaximumSize(size);
 		optionPane.setPreferredSize(size);
 		JDialog dialog = optionPane.createDialog(this,
 				"Please answer the question.");
 		dialog.setVisible(true);
-		Object answer2 = optionPane.getValue();
-		if (answer2 != null && answer2.equals("Yes")) {
+		Object choice = optionPane.getValue();
+		if (choice != null && choice.equals("Yes")) {
 			answer = true;
 		}
 		return answer;

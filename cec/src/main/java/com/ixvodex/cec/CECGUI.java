@@ -104,15 +104,15 @@ public class CECGUI extends JApplet
     }
   }
 
-  public static RemoteInstrument setInstrument(StdConnectionManager CMngr)
+  public static RemoteInstrument setInstrument(StdConnectionManager connectionManager)
   {
-    RemoteInstrument instDUT = CMngr.newConnection();
+    RemoteInstrument instrument = connectionManager.newConnection();
 
 		// If connect fails, the message is shown and the JVM exits with status 1, so this method
 		// only returns a connected instrument.
 		try
 		{
-			instDUT.connect();
+			instrument.connect();
 		}
 		catch (InstrumentException ie)
 		{
@@ -120,7 +120,7 @@ public class CECGUI extends JApplet
 			System.exit(1);
 		}
 
-    return instDUT;
+    return instrument;
   }
 
 } // end of File

@@ -889,13 +889,13 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 	 */
 	private String getPortString()
 	{
-		// Get the total selected port
-		int totPort = getSelectedPort();
+		// Get the selected port
+		int portNum = getSelectedPort();
 		// See if a port was selected
-		if (totPort > 0)
+		if (portNum > 0)
 		{
 			// Gives "CEC1" to "CEC3", from radio index plus one.
-			return  "CEC" + totPort;
+			return  "CEC" + portNum;
 		}
 		return "";
 	}
@@ -1034,14 +1034,14 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 		}
 		
 		// Check to see if the port is selected
-		int totPort = getSelectedPort();
-		if (totPort == 0)
+		int portNum = getSelectedPort();
+		if (portNum == 0)
 		{
 			return;
 		}
 		else
 		{
-			String portString = "CEC" + totPort;
+			String portString = "CEC" + portNum;
 
 			// Set the logical address and enable CEC
 			String logAddr = Integer.toString(currentAddr);
@@ -1097,17 +1097,17 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 			sendBadBitsString();
 			
 			// Update that in the user's view
-			setCurrentLA(totPort, false);
+			setCurrentLA(portNum, false);
 		}		
 	}
 
 	/*
-	 * Gets the current total selected port
+	 * Gets the currently selected port
 	 * @return the selected port (0 for none) 
 	 */
 	private int getSelectedPort()
 	{
-		int totPort = 0;
+		int portNum = 0;
 		// Radio buttons past the supported port count are created but never added to the panel.
 		// They stay unselected, so their null portAddr entry is never read.
 		for (int k=0; k<3; k++)
@@ -1115,25 +1115,25 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 			if(portSelection[k].isSelected())
 			{
 				// Compute the port number
-				totPort = k+1;
+				portNum = k+1;
 				// Side effect: every caller that asks for the selected port also refreshes
 				// currentAddr from that port's address box. The portAddr change handler depends on
 				// this to notice an address change.
 				currentAddr = portAddr[k].getSelectedIndex();
 			}
 		}
-		return totPort;
+		return portNum;
 	}
 
 	/*
 	 * Reads the current LA
-	 * @param totPort - the port number
-	 * @param debug - true to suppress the warning dialog, false to show it when the address differs
+	 * @param portNum - the port number
+	 * @param silent - true to suppress the warning dialog, false to show it when the address differs
 	 */
-	private void setCurrentLA(int totPort, boolean debug)
+	private void setCurrentLA(int portNum, boolean silent)
 	{
 		// Read the LA and set it as read
-		String portString = "CEC" + totPort;
+		String portString = "CEC" + portNum;
 
 		// Send command to read LA for a certain port
 		InstrumentResponse instrResp = m_instrument.sendCmd(portString +":LA?");
@@ -1145,13 +1145,13 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 		}
 		int currLA = Integer.parseInt(instrResp.getResponse());
 		// A read-back of -1 is shown as index 15, the last of the sixteen address entries. With
-		// debug false, a mismatch with the requested index raises the warning dialog first.
+		// silent false, a mismatch with the requested index raises the warning dialog first.
 		if (currLA == -1)
 		{
 			currLA = 15;
 		}
 		
-		if ((portAddr[totPort-1].getSelectedIndex() != currLA) & !debug)
+		if ((portAddr[portNum-1].getSelectedIndex() != currLA) & !silent)
 		{
 			JOptionPane.showMessageDialog(this,
 					"Address already taken, taking address " + currLA, "Warning", JOptionPane.INFORMATION_MESSAGE);
@@ -1159,7 +1159,7 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 		// Changing the selection fires the combo's action listener. When this port is the selected
 		// one, that handler sees a new address and runs initializeAddress() again with the value
 		// read back.
-		portAddr[totPort-1].setSelectedIndex(currLA);
+		portAddr[portNum-1].setSelectedIndex(currLA);
 	}
 	
 	// Event handler for send button
@@ -1302,14 +1302,14 @@ class CECGUIPanel extends JPanel implements ActionListener, ChangeListener
 				{
 					// Save the old address before getPortString(), because that call goes through
 					// getSelectedPort() and overwrites currentAddr with the box's new index.
-					int tempAdr = currentAddr;
+					int oldAddr = currentAddr;
 					// Check to see if a port is selected
 					if (getPortString().length() == 0)
 					{
 						return;
 					}
 					// If that port is box is selected and the address has changed, reset the port
-					if (tempAdr != currentAddr)
+					if (oldAddr != currentAddr)
 					{
 						// Port selected; re-initialize the port
 						initializeAddress();

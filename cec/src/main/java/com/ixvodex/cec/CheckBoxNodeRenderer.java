@@ -65,7 +65,7 @@ class CheckBoxNodeRenderer implements TreeCellRenderer
   /**
    * The last flag is the focus state, and only non-leaf cells use it.
    */
-  public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean par) 
+  public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) 
   {
     Component returnValue;
     if (leaf) 
@@ -105,7 +105,7 @@ class CheckBoxNodeRenderer implements TreeCellRenderer
     else 
     {
       returnValue = nonLeafRenderer.getTreeCellRendererComponent(tree, value, selected,
-          expanded, leaf, row, par);
+          expanded, leaf, row, hasFocus);
     }
    
     return returnValue;

@@ -22,27 +22,27 @@ public class CheckBoxNodeTreeSample
 	public static NamedVector parseNames(String[] sctCodes, CheckBoxNode[] checkNodes)
 	{
 		// Prepare list
-    TreeMap<String, String> figFilters = new TreeMap<String,String>();
+    TreeMap<String, String> prefixes = new TreeMap<String,String>();
     for (int i = 0; i < sctCodes.length; i++)
 	  {
 	  	// Split off the dynamic data
 	  	String[] splt = sctCodes[i].split("-");
-	  	String figMenu = splt[0];
+	  	String sortKey = splt[0];
 	  	
 	  	// Format the numerical prefix
-	  	if (figMenu.startsWith("11.") && (figMenu.length() >= 5) && (figMenu.length() < 7))
+	  	if (sortKey.startsWith("11.") && (sortKey.length() >= 5) && (sortKey.length() < 7))
 	  	{
 				// insert a 0 after the fifth character so it sorts correctly
-				figMenu = figMenu.substring(0, 5) + "0" + figMenu.substring(5);
+				sortKey = sortKey.substring(0, 5) + "0" + sortKey.substring(5);
 	  	}
 	  	// Only the map key is padded; the stored value keeps the real prefix, and codes with the
 	  	// same prefix collapse to one entry. Example: '11.2.9' is keyed as '11.2.09', so it sorts
 	  	// before '11.2.10'.
-	  	figFilters.put(figMenu, splt[0]);
+	  	prefixes.put(sortKey, splt[0]);
 	  }
     
     // Get the sorted refined version
-    Object[] clusters = figFilters.values().toArray();
+    Object[] clusters = prefixes.values().toArray();
      
     NamedVector[] sctTables = new NamedVector[6];
     for (int i = 0; i < sctTables.length; i++)
@@ -58,7 +58,7 @@ public class CheckBoxNodeTreeSample
 		if (!currentCode.contains("["))
 		{
 			// Loop over the entire list and find the ones that start w/the current filter
-			Vector<CheckBoxNode> sctFigs = new Vector<CheckBoxNode>();
+			Vector<CheckBoxNode> clusterNodes = new Vector<CheckBoxNode>();
 			for (int j = 0; j < sctCodes.length; j++)
 			{
 				// A code matches when it equals the prefix or the next character is not a digit.
@@ -68,18 +68,18 @@ public class CheckBoxNodeTreeSample
 					// Filter out 11.2 vs 11.22 and so on
 					if (sctCodes[j].length() == currentCode.length())
 					{
-						sctFigs.add(checkNodes[j]);
+						clusterNodes.add(checkNodes[j]);
 					}
 					else if (sctCodes[j].charAt(currentCode.length()) < '0' || sctCodes[j].charAt(currentCode.length()) > '9')
 					{
-						sctFigs.add(checkNodes[j]);
+						clusterNodes.add(checkNodes[j]);
 					}
 				}
 			}                                   
 			
-			if (sctFigs.size() > 0)
+			if (clusterNodes.size() > 0)
 			{
-				NamedVector tree = new NamedVector("CECT "+currentCode, sctFigs.toArray());
+				NamedVector branch = new NamedVector("CECT "+currentCode, clusterNodes.toArray());
 			
 				// Add the finish subtree
 				// Need to identify the index to go into
@@ -91,7 +91,7 @@ public class CheckBoxNodeTreeSample
 				// Codes containing [ are filtered out above, so the prefix is numeric here.
 				int index = Integer.parseInt(currentCode.substring(0, n));
 				// A leading number outside 7 to 12 falls outside the array.
-				sctTables[index - 7].add(tree);
+				sctTables[index - 7].add(branch);
 			}
 		}          
 	}

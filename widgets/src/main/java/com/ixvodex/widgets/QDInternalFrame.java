@@ -93,7 +93,7 @@ public class QDInternalFrame extends JInternalFrame {
 		// Create the title pane and install the default look
 		setBackground(QDStdUI.getBackground());
 		// This runs after the super constructor so it replaces the UI installed there.
-		setUI(new QDInternlFrameUI(this));
+		setUI(new QDInternalFrameUI(this));
 		// This call must come before the icon fields of QDStdUI are read, here and in
 		// installDefaults.
 		QDStdUI.loadFrameIcons();
@@ -184,14 +184,14 @@ public class QDInternalFrame extends JInternalFrame {
 	/**
 	 * Overridden Frame UI
 	 */
-	private class QDInternlFrameUI extends BasicInternalFrameUI {
+	private class QDInternalFrameUI extends BasicInternalFrameUI {
 
 		/**
 		 * Constructor
 		 * 
 		 * @param jif
 		 */
-		public QDInternlFrameUI(JInternalFrame jif) {
+		public QDInternalFrameUI(JInternalFrame jif) {
 			super(jif);
 		}
 

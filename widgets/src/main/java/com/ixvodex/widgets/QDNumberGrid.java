@@ -21,8 +21,8 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 {
 	private static final long serialVersionUID = 1L;
 
-	private int MAX_LINES = 16;
-	private int CELLS_PER_LINE = 16;
+	private int m_lines = 16;
+	private int m_cellsPerLine = 16;
 	
 	private boolean m_hasSecondRowHeading = false;
 	private boolean m_hasHexHeadings = true;
@@ -96,14 +96,14 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 
 		// These sizes fix every array. Zero gives a grid with headings only, and a negative value
 		// throws NegativeArraySizeException.
-		MAX_LINES = lines;
-		CELLS_PER_LINE = bperline;
+		m_lines = lines;
+		m_cellsPerLine = bperline;
 
-		m_cells = new JTextField[MAX_LINES][];
-		m_secCol = new JLabel[MAX_LINES];
+		m_cells = new JTextField[m_lines][];
+		m_secCol = new JLabel[m_lines];
 
-		m_rowNums = new JLabel[MAX_LINES];
-		m_colNums = new JLabel[CELLS_PER_LINE];
+		m_rowNums = new JLabel[m_lines];
+		m_colNums = new JLabel[m_cellsPerLine];
 
 		// This is the gridx of the first cell. For example, with a second heading column, cell
 		// column 0 is at gridx 2.
@@ -128,30 +128,30 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 		Font font = new Font("Serif", Font.BOLD, 12);
 
 		// Blank block
-		JLabel zx = new JLabel("       ");
-		zx.setBackground(Color.RED);
-		zx.setOpaque(true);
+		JLabel blank = new JLabel("       ");
+		blank.setBackground(Color.RED);
+		blank.setOpaque(true);
 
 		s.gridx = 0;
 		s.gridy = 0;
 		s.insets = cInsets;
-		gbl.setConstraints(zx, s);
-		add(zx);
+		gbl.setConstraints(blank, s);
+		add(blank);
 
 		s.insets = cInsets;
 
 		// Blank block
 		if (m_hasSecondRowHeading) {
-			JLabel zx2 = new JLabel("");
-			zx2.setForeground(Color.MAGENTA);
-			zx2.setBackground(Color.DARK_GRAY);
-			zx2.setOpaque(true);
+			JLabel secBlank = new JLabel("");
+			secBlank.setForeground(Color.MAGENTA);
+			secBlank.setBackground(Color.DARK_GRAY);
+			secBlank.setOpaque(true);
 			s.gridx = 1;
 			s.gridy = 0;
-			gbl.setConstraints(zx2, s);
-			add(zx2);
+			gbl.setConstraints(secBlank, s);
+			add(secBlank);
 
-			m_secColHeading = zx2;
+			m_secColHeading = secBlank;
 		}
 
 		s.insets = zInsets;
@@ -247,13 +247,13 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 				s.gridy = row + 1;  // Skip header row.
 
 				// "col,row" identifies the cell in event handlers
-				String octName = "" + col + "," + row;
+				String cellName = "" + col + "," + row;
 
-				cell.setName(octName);
+				cell.setName(cellName);
 				cell.addActionListener(this);
 				// The action command is also "col,row", but actionPerformed parses the name, not
 				// the command.
-				cell.setActionCommand(octName);
+				cell.setActionCommand(cellName);
 				cell.addFocusListener(bf);
 				gbl.setConstraints(cell, s);
 
@@ -312,9 +312,9 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 	{
 		// It is not practical to remove and add all these components
 		// It is easier to modify their state.
-		for (int col = 0; col < CELLS_PER_LINE; col++)
+		for (int col = 0; col < m_cellsPerLine; col++)
 		{
-			for (int row = 0; row < MAX_LINES; row++)
+			for (int row = 0; row < m_lines; row++)
 			{
 				JTextField c = m_cells[row][col];
 				c.setForeground(Color.black);
@@ -324,11 +324,11 @@ public class QDNumberGrid extends QDPanel implements ActionListener
 	}
 
 	public int getRowCount() {
-		return MAX_LINES;
+		return m_lines;
 	}
 
 	public int getColCount() {
-		return CELLS_PER_LINE;
+		return m_cellsPerLine;
 	}
 
 	/**

@@ -10,15 +10,15 @@ public class QDTabbedPane extends JTabbedPane
 		init();
 	}
 
-	public QDTabbedPane(int top)
+	public QDTabbedPane(int tabPlacement)
 	{
-		super(top);
+		super(tabPlacement);
 		init();
 	}
 
-	public QDTabbedPane(int top, int tabPolicy)
+	public QDTabbedPane(int tabPlacement, int tabPolicy)
 	{
-		super(top, tabPolicy);
+		super(tabPlacement, tabPolicy);
 		init();
 	}
 	
