@@ -147,8 +147,6 @@ class WidgetsTest
 		return all(root, JTextField.class, f -> true).get(0).getText();
 	}
 
-	// W1
-
 	@Test
 	void styledWidgetsBuildAndPaint()
 	{
@@ -196,8 +194,6 @@ class WidgetsTest
 		assertSame(inner, titleBar.getParent(), "the title bar comes back on the frame itself");
 		assertEquals(titleBar.getY() + titleBar.getHeight(), inner.getRootPane().getY(), "the body starts below the title bar");
 	}
-
-	// W2
 
 	@Test
 	void stdDialogReportsOkCancelAndClose() throws Exception
@@ -250,8 +246,6 @@ class WidgetsTest
 		assertFalse(answer.get());
 	}
 
-	// W3
-
 	@Test
 	void keyboardKeysEditTheText() throws Exception
 	{
@@ -286,8 +280,6 @@ class WidgetsTest
 		assertEquals("407", number.get());
 	}
 
-	// W4
-
 	@Test
 	void editFieldShowsTheDialogsValue() throws Exception
 	{
@@ -313,8 +305,6 @@ class WidgetsTest
 			QDEditField.g_keyboardPresent = false;
 		}
 	}
-
-	// W5
 
 	@Test
 	void listFindsRemovesAndMovesItems()
@@ -343,8 +333,6 @@ class WidgetsTest
 		assertFalse(list.removeItem("one"));
 		assertEquals("[three, two]", list.getData().toString());
 	}
-
-	// W6
 
 	@Test
 	void numberGridHeadingsFocusEnterAndClear() throws Exception
@@ -387,8 +375,6 @@ class WidgetsTest
 		assertEquals("00", grid.getCell(15, 0).getText());
 		onEdt(() -> frame.getContentPane().remove(grid));
 	}
-
-	// W7
 
 	@Test
 	void lookAndFeelGivesTheWidgetUIs()
