@@ -285,7 +285,7 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 		for(i = 0; i < gen_info.getNodeCount(); i++) {
 			DbNode devListing = gen_info.getNode(i);
 			String devName = devListing.getName();
-			if (devName == "SupportedDev") 
+			if (devName.equals("SupportedDev")) 
 			{
 				intVal = devListing.getIntValue();
 				// intVal must be 0 to 5 because it indexes devTypeBoxes.
