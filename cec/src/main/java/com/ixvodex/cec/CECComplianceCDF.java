@@ -31,6 +31,8 @@ public class CECComplianceCDF extends QDPanel {
 	private static final String[] deviceTypeNames = new String[]{"TV", "Recording Device", "Tuner", "Audio System", "CEC Switch", "Playback Device"};
 	public static final String[] deviceTypeNamesAlt = new String[]{"TV/Display", "Recording Device", "Tuner, e.g. STB", "Audio System", "CEC Switch", "Playback Device, e.g. DVD"};
 	public static final String[] uutTypes = new String[]{"Display", "Recorder", "SetTopBox", "AudioSys", "Repeater", "Player"};
+	/** Shown by the General and Features/Messages CSV loaders when a sheet breaks off before its last row. */
+	static final String CSV_READ_FAULT = "<HTML>The CSV file could not be read to its end.<br>Only the rows before the fault were loaded.</HTML>";
 
 	public CECComplianceCDF(CECComplianceMain frame) {
 		this.m_parent = frame;

@@ -1328,7 +1328,7 @@ public class CECComplianceCDFFeaturesMessages extends QDPanel {
 			AddOpcode(scanner,0x9A);
 		} catch(Exception e) {
 			e.printStackTrace(); scanner.close();
-			JOptionPane.showMessageDialog(this, "<HTML>The CSV file could not be read to its end.<br>Only the rows before the fault were loaded.</HTML>", "Error!", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, CECComplianceCDF.CSV_READ_FAULT, "Error!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -396,7 +396,7 @@ public class CECComplianceCDFGeneral extends QDPanel implements ActionListener {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			s.close();
-			JOptionPane.showMessageDialog(this, "<HTML>The CSV file could not be read to its end.<br>Only the rows before the fault were loaded.</HTML>", "Error!", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, CECComplianceCDF.CSV_READ_FAULT, "Error!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
